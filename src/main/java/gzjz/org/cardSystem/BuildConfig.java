@@ -1,0 +1,6 @@
+package gzjz.org.cardSystem;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
