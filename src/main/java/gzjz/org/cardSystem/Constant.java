@@ -5,7 +5,7 @@ public interface Constant {
 	/** 常量前索引名称 */
 	public static final String PRE_NAME = "cardSystem";
 
-	public static final String HOST = "http://203.0.113.30:9000/";
+	public static final String HOST = System.getProperty("cardSystem.host", "http://203.0.113.30:9000/");
 
 	public static final String GET_APP_VER = HOST + "version.json"; // 获取app版本信息
 	public static final String GET_TOKEN = "app/common/token"; // 获取token

@@ -16,6 +16,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.example.baseapplib.AppContext;
 import com.example.baseapplib.R;
 
 /**
@@ -137,6 +138,7 @@ public class LocationGaodeMap extends Activity implements AMapLocationListener {
             dimensionality=location.getLatitude();
             longitude=location.getLongitude();
             address = location.getAddress();
+            AppContext.getAppContext().setAddress(address);
 
             sb.append("经    度    : " + location.getLongitude() + "\n");
             sb.append("纬    度    : " + location.getLatitude() + "\n");

@@ -20,6 +20,7 @@ import com.example.baseapplib.utils.AppManager;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import gzjz.org.cardSystem.Constant;
 import gzjz.org.cardSystem.CoverActivity;
 import gzjz.org.cardSystem.R;
 
@@ -53,7 +54,7 @@ public class SettingActivity extends BaseActivity {
     public void onAppUpdate(View v) {
         UpdateHelper helper = new UpdateHelper.Builder(this)
                 .isHintNewVersion(false)
-                .checkUrl("http://203.0.113.10:9000/version.json")
+                .checkUrl(Constant.GET_APP_VER)
                 .isAutoInstall(false)
                 .build();
         helper.check();

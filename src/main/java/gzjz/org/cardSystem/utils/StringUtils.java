@@ -1,0 +1,12 @@
+package gzjz.org.cardSystem.utils;
+
+/**
+ * 字符串工具
+ */
+public class StringUtils {
+
+	/** null 或空串 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}
