@@ -239,6 +239,10 @@ public class CardServer {
 			page(ex, p, data.getAsJsonArray("faces"), "idcard", p.get("idcard"));
 			return;
 		case "app/teacher/lssj/list":
+			if (p.get("zwbh") == null || p.get("zwbh").isEmpty()) { // 未绑定卡号的用户没有消费记录可查
+				reply(ex, 1, "未绑定卡号", null);
+				return;
+			}
 			page(ex, p, data.getAsJsonArray("lssj"), "zwbh", p.get("zwbh"));
 			return;
 		case "app/library/list":

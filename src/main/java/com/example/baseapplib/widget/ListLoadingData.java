@@ -168,6 +168,7 @@ public class ListLoadingData<T> implements OnRefreshListener2<ListView>, HttpReq
 	@Override
 	public void onFailure(String msg, int errorCode, int requestCode) {	
 		refreshComplete();
+		listener.onFailure(null, errorCode, requestCode);
 		try {
 			WinToast.toast(context,msg);
 		} catch (Exception e) {
