@@ -92,6 +92,7 @@ public class UserDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == 100) {
 			String imgs=data.getStringExtra("imgs");
+			LoginActivity.admin.setImgUrl(imgs);
 			ImageLoader.getInstance().displayImage(joinUrl(imgs), mProfileIco);
 		}
 	}

@@ -43,6 +43,10 @@ public class Admin implements Serializable {
         return imgUrl;
     }
 
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
     public String getGender() {
         return gender;
     }
