@@ -54,7 +54,7 @@ public class BaseListNewTest {
 	public static class RecordsFragment extends BaseListNewFragment<Rec> {
 		protected Class<Rec> getType() { return Rec.class; }
 		public Map<String, Object> requestParams() {
-			return BaseActivityTest.req("app/teacher/lssj/list/", "token", token, "zwbh", getSearchDesc());
+			return BaseActivityTest.req("app/acont/studentjcqsj/yktlist/", "token", token, "idcard", getSearchDesc());
 		}
 		protected BaseAdapter initAdapter() { return new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, getList()); }
 		public void onItemClick(AdapterView<?> p, View v, int i, long id) {}
@@ -98,10 +98,10 @@ public class BaseListNewTest {
 		Host h = Robolectric.buildActivity(Host.class).setup().get();
 		View v = h.list.getView();
 		ListView lv = ((PullToRefreshListView) v.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		TestServer.await(() -> lv.getCount() == 10);
-		((EditText) v.findViewById(R.id.search_edit)).setText("S2016001");
+		TestServer.await(() -> lv.getCount() == 6);
+		((EditText) v.findViewById(R.id.search_edit)).setText("520102199801011234");
 		v.findViewById(R.id.search_btn).performClick();
-		TestServer.await(() -> lv.getCount() == 2);
+		TestServer.await(() -> lv.getCount() == 3);
 		assertEquals(View.GONE, v.findViewById(R.id.empty).getVisibility());
 		((EditText) v.findViewById(R.id.search_edit)).setText("nobody");
 		v.findViewById(R.id.search_btn).performClick();

@@ -165,6 +165,7 @@ public class ListLoadingDataNew<T> implements OnRefreshListener2<ListView>, Http
 	@Override
 	public void onFailure(String msg, int errorCode, int requestCode) {	
 		refreshComplete();
+		listener.onFailure(null, errorCode, requestCode);
 		try {
 			WinToast.toast(context,msg);
 		} catch (Exception e) {
