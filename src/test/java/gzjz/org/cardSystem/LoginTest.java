@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.example.baseapplib.Update.UpdateHelper;
@@ -144,6 +145,19 @@ public class LoginTest {
 		assertEquals("", ConfigParam.getUid(app));
 		login.onSuccess(new Admin(), 0);
 		assertEquals("服务器返回角色为null", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clearIconShowsWithTextAndFocusAndEmptiesTheField() throws Exception {
+		EditText name = field(open(), R.id.view_login_member_username);
+		name.setText("student");
+		name.requestFocus();
+		assertNotNull(name.getCompoundDrawables()[2]);
+		float x = name.getWidth() - name.getPaddingRight() - 1;
+		name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+		name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+		assertEquals("", name.getText().toString());
+		assertNull(name.getCompoundDrawables()[2]);
 	}
 
 	@Test
