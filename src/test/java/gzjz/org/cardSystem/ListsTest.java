@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gzjz.org.cardSystem.activity.StudentjcqsjListActivity;
 import gzjz.org.cardSystem.activity.TeacherConsumeListActivity;
-import gzjz.org.cardSystem.utils.ConfigParam;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,17 +32,6 @@ public class ListsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		TestServer.start();
-	}
-
-	/** Logs in through LoginActivity and opens the main screen it starts. */
-	private static <A extends Activity> A login(String user, String password, Class<A> main) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		TestServer.await(() -> !ConfigParam.getToken(app).isEmpty());
-		((EditText) login.findViewById(R.id.view_login_member_username)).setText(user);
-		((EditText) login.findViewById(R.id.view_login_member_password)).setText(password);
-		login.findViewById(R.id.view_login_to_login).performClick();
-		return next(main);
 	}
 
 	/** Opens the next activity of this class the app started. */
@@ -88,7 +74,7 @@ public class ListsTest {
 
 	@Test
 	public void consumptionTenToAPageUntilTheEnd() throws Exception {
-		TMainActivity main = login("teacher", "654321", TMainActivity.class);
+		TMainActivity main = MainScreensTest.login("teacher", "654321", TMainActivity.class);
 		main.findViewById(R.id.two).performClick();
 		TeacherConsumeListActivity a = next(TeacherConsumeListActivity.class);
 		assertEquals("我的消费", ((TextView) a.findViewById(R.id.actionbar_title)).getText().toString());
@@ -109,7 +95,7 @@ public class ListsTest {
 
 	@Test
 	public void dormRecordsMineAndAll() throws Exception {
-		MainActivity main = login("student", "123456", MainActivity.class);
+		MainActivity main = MainScreensTest.login("student", "123456", MainActivity.class);
 		main.findViewById(R.id.my_guiqin).performClick();
 		StudentjcqsjListActivity my = next(StudentjcqsjListActivity.class);
 		ListView lv = list(my);
@@ -134,7 +120,7 @@ public class ListsTest {
 
 	@Test
 	public void librariesUnderTheirHeader() throws Exception {
-		TMainActivity main = login("teacher", "654321", TMainActivity.class);
+		TMainActivity main = MainScreensTest.login("teacher", "654321", TMainActivity.class);
 		ListView lv = list(main);
 		TestServer.await(() -> lv.getCount() == 4);
 		assertEquals("图书馆列表", ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString());
@@ -145,7 +131,7 @@ public class ListsTest {
 	@Test
 	public void shortFirstPageEmptyAndErrorViews() throws Exception {
 		// two records: one short page; neither it nor a refresh of it is "数据加载完毕"
-		MainActivity main = login("student", "123456", MainActivity.class);
+		MainActivity main = MainScreensTest.login("student", "123456", MainActivity.class);
 		main.findViewById(R.id.two).performClick();
 		TeacherConsumeListActivity a = next(TeacherConsumeListActivity.class);
 		TestServer.await(() -> list(a).getCount() == 2);
@@ -155,7 +141,7 @@ public class ListsTest {
 		assertNotEquals("数据加载完毕", ShadowToast.getTextOfLatestToast());
 
 		// a new student without a card: the server refuses his consumption list, and he has no dorm records
-		main = login("newstudent", "123456", MainActivity.class);
+		main = MainScreensTest.login("newstudent", "123456", MainActivity.class);
 		main.findViewById(R.id.two).performClick();
 		TeacherConsumeListActivity refused = next(TeacherConsumeListActivity.class);
 		View error = refused.findViewById(R.id.http_load_data_error);
