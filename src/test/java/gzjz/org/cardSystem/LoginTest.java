@@ -60,7 +60,7 @@ public class LoginTest {
 		return login.findViewById(id);
 	}
 
-	private static void login(LoginActivity login, String name, String password) {
+	static void login(LoginActivity login, String name, String password) {
 		field(login, R.id.view_login_member_username).setText(name);
 		field(login, R.id.view_login_member_password).setText(password);
 		login.findViewById(R.id.view_login_to_login).performClick();

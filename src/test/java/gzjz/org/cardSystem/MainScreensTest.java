@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,9 +57,7 @@ public class MainScreensTest {
 		Application app = RuntimeEnvironment.getApplication();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		TestServer.await(() -> !ConfigParam.getToken(app).isEmpty());
-		((EditText) login.findViewById(R.id.view_login_member_username)).setText(user);
-		((EditText) login.findViewById(R.id.view_login_member_password)).setText(pwd);
-		login.findViewById(R.id.view_login_to_login).performClick();
+		LoginTest.login(login, user, pwd);
 		Intent next = TestServer.await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(main.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(main, next).setup().get();

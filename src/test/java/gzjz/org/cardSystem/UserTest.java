@@ -53,9 +53,7 @@ public class UserTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
 		TestServer.await(() -> !ConfigParam.getToken(login).isEmpty());
-		type(login, R.id.view_login_member_username, name);
-		type(login, R.id.view_login_member_password, pwd);
-		login.findViewById(R.id.view_login_to_login).performClick();
+		LoginTest.login(login, name, pwd);
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		TestServer.await(() -> !waiting.isShowing());
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
