@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements
 
 	private boolean isAutoLogin ; // 是否自动登陆
 
-	private boolean issucceed=true;
+	private boolean issucceed=false; // 拿到接口Token后才可登录
 
 	private String PublicKeyId;
 
@@ -109,7 +109,9 @@ public class LoginActivity extends BaseActivity implements
 		case R.id.view_login_to_login:
 			if(issucceed){
 				login();//登录接口			
-			}	
+			}else{
+				authentication();//Token未取到，重新获取
+			}
 			break;
 		}
 	}
@@ -181,6 +183,8 @@ public class LoginActivity extends BaseActivity implements
 		if (msg == null) msg = getString(R.string.msg_login_error);
 		if(msg.equals("callback")){
 			showToast("用户名或密码不正确！");
+		}else{
+			showToast(msg);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package gzjz.org.cardSystem;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -55,11 +56,16 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
 
     private List<Fragment> list = new ArrayList<Fragment>();
 
-    private boolean isExit;
+    private volatile boolean isExit;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (LoginActivity.admin == null) { // 进程被回收后由系统恢复，登录信息已丢失，重新登录
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
 
         initSlidingMenu();
 
@@ -150,10 +156,11 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
                 isExit = true;
                 Toast.makeText(this, "再次点击返回到桌面哦！", 1000).show();
 
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
                         isExit = false;
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 2000); // 2秒

@@ -1,5 +1,6 @@
 package gzjz.org.cardSystem;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -56,6 +57,11 @@ public class TMainActivity extends SlidingFragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (LoginActivity.admin == null) { // 进程被回收后由系统恢复，登录信息已丢失，重新登录
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
 		// The menu is set up before initView, and initView sets the touch mode again at its end,
 		// so the value set there wins.
 		initSlidingMenu();
@@ -66,7 +72,7 @@ public class TMainActivity extends SlidingFragmentActivity implements
 	   SimpleDateFormat mSimpleDateFormat=new SimpleDateFormat(str);
 	   String mWeek = mSimpleDateFormat.format(new Date());
 	   // This runs after initView because the text views are only filled by the injection there.
-	   // LoginActivity.admin must already be set, or this line throws.
+	   // LoginActivity.admin was checked at the top of onCreate.
 	   mname.setText(LoginActivity.admin.getName()+"("+ConfigParam.getRole(this)+")");
 	   mtime.setText(mWeek+"好!");
 	}
@@ -156,15 +162,17 @@ public class TMainActivity extends SlidingFragmentActivity implements
 				finish();// 关闭程序逻辑
 			} else {
 				// A second back press within 2000 ms finishes the activity; the timer thread
-				// clears the flag after that.
+				// clears the flag after that and ends itself.
 				isExit = true;
 				Toast.makeText(TMainActivity.this,
 						"再次点击返回到桌面哦！", 1000)
 						.show();
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false;
+						timer.cancel();
 					}
 				}, 2000);
 			}

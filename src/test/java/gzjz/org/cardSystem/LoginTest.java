@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +21,14 @@ import gzjz.org.cardSystem.activity.TeacherConsumeListActivity;
 import gzjz.org.cardSystem.entity.Admin;
 import gzjz.org.cardSystem.utils.ConfigParam;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,7 +94,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void tokenFailureToastsAndBlocksLogin() throws Exception {
+	public void tokenFailureToastsAndTheNextTapAsksAgain() throws Exception {
 		int closed;
 		try (ServerSocket s = new ServerSocket(0)) {
 			closed = s.getLocalPort();
@@ -107,10 +109,35 @@ public class LoginTest {
 		} finally {
 			ProxySelector.setDefault(direct);
 		}
-		Dialog before = ShadowDialog.getLatestDialog();
-		login(login, "student", "123456");
-		assertSame(before, ShadowDialog.getLatestDialog()); // no login request (its waiting dialog) went out
 		assertEquals("", ConfigParam.getToken(app));
+		// the server is back: a tap fetches the token instead of logging in without one, the next logs in
+		login(login, "student", "123456");
+		TestServer.await(() -> !ConfigParam.getToken(app).isEmpty());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		login(login, "student", "123456");
+		assertEquals(MainActivity.class.getName(), next());
+	}
+
+	@Test
+	public void aTapBeforeTheTokenAsksForItInsteadOfLoggingIn() throws Exception {
+		// every connection goes to a server that takes requests and never answers them
+		try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			silent.setSoTimeout(10000);
+			ProxySelector direct = ProxySelector.getDefault();
+			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), silent.getLocalPort())));
+			try {
+				LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+				try (Socket token = silent.accept()) { // the token request, left unanswered
+					login(login, "student", "123456");
+					try (Socket tap = silent.accept()) {
+						String line = new BufferedReader(new InputStreamReader(tap.getInputStream())).readLine();
+						assertTrue(line, line.contains("app/common/token"));
+					}
+				}
+			} finally {
+				ProxySelector.setDefault(direct);
+			}
+		}
 	}
 
 	@Test

@@ -98,6 +98,14 @@ public class MainScreensTest {
 	}
 
 	@Test
+	public void restoredWithoutItsLoginTheMainScreenGoesToLogin() {
+		LoginActivity.admin = null; // the process was killed; the system recreates the screen
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).create().get();
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
 	public void studentMainHeaderTabsMenuAndDoubleBack() throws Exception {
 		MainActivity main = login("student", "123456", MainActivity.class);
 		assertEquals("张三(student)", text(main, R.id.name));

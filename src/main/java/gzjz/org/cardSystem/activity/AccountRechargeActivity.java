@@ -316,19 +316,19 @@ public class AccountRechargeActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-		// Unchecking the other box re-enters this method for that box, which in turn unchecks this
-		// one. Re-checking it below restores the user's choice, so at most one box stays checked.
+		// Checking one box unchecks the other, which re-enters this method for that box and only
+		// toasts its release, so at most one box stays checked.
 		if (buttonView.equals(is_wx)) {
-			is_zfb.setChecked(false);
 			if (isChecked == true) {
+				is_zfb.setChecked(false);
 				is_wx.setChecked(true);
 				showToast("选择微信支付");
 			} else {
 				showToast("放弃微信支付");
 			}
 		} else if (buttonView.equals(is_zfb)) {
-			is_wx.setChecked(false);
 			if (isChecked == true) {
+				is_wx.setChecked(false);
 				is_zfb.setChecked(true);
 				showToast("选择支付宝支付");
 			} else {
@@ -357,6 +357,6 @@ public class AccountRechargeActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure(String msg, int errorCode, int requestCode) {
-
+		showToast(msg);
 	}
 }

@@ -68,12 +68,14 @@ public class ProfileUpdateActivity extends BaseAccessActivity implements AppProx
 
 	@Override
 	public void onSuccess(String result, int requestCode) {
-		if (result.toString().trim() != null) {
+		if (result != null && result.trim().length() > 0) {
 			showToast("修改头像成功！");
 			Intent intent = new Intent();
 			intent.putExtra("imgs", result.toString().trim());
 			setResult(100, intent);
 			finish();
+		} else {
+			showToast("修改失败");
 		}
 	}
 

@@ -130,7 +130,8 @@ public class SettingActivity extends BaseActivity {
         Notification.Builder builder = new Notification.Builder(this);
         //点击执行的操作
         Intent intent = new Intent(this, CoverActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         builder.setContentIntent(pendingIntent);
         //设置小图标
         builder.setSmallIcon(R.drawable.logo);

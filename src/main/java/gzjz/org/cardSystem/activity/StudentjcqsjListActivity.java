@@ -1,5 +1,6 @@
 package gzjz.org.cardSystem.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,6 +60,11 @@ public class StudentjcqsjListActivity extends BaseListActivity<RecognisedFaces> 
     public Map<String, Object> requestParams() {
         String IDCode = "";
         if (getIntent().getStringExtra("tag").equals("my")) {
+            if (LoginActivity.admin == null) { // 进程被回收后由系统恢复，登录信息已丢失，重新登录
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
+                return null;
+            }
             IDCode = LoginActivity.admin.getIdcard();
         }
         return HttpConfig.getInstance().getStudentjcqsjList(ConfigParam.getToken(this), IDCode);
