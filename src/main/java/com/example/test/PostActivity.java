@@ -43,7 +43,8 @@ public class PostActivity extends BaseActivity implements AppProxy.HttpRequestRe
 
 			@Override
 			public void onSuccess(List<News> result, int requestCode, int pageIndexGet) {
-				data.setText(result.get(0).getTitle());
+				if (result.size() > 0)
+					data.setText(result.get(0).getTitle());
 			}
 
 			@Override
@@ -64,7 +65,8 @@ public class PostActivity extends BaseActivity implements AppProxy.HttpRequestRe
 
 			@Override
 			public void onSuccess(New result, int requestCode) {
-				System.out.println("onSuccess:"+((News) result.getContent().get(0)).getTitle());
+				if (result.getContent().size() > 0)
+					System.out.println("onSuccess:"+((News) result.getContent().get(0)).getTitle());
 				
 			}
 

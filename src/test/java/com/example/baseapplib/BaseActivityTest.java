@@ -119,6 +119,9 @@ public class BaseActivityTest {
 		Cb<Auth> bad = new Cb<>();
 		s.call(1, req("app/common/login", "token", token, "username", "student", "password", "x"), Auth.class, bad);
 		assertEquals("服务器返回值：用户名或密码错误", TestServer.await(() -> bad.msg));
+		Cb<Auth> notJson = new Cb<>();
+		s.call(0, req("download/cardSystem-1.1.apk"), Auth.class, notJson);
+		assertEquals("数据解析异常", TestServer.await(() -> notJson.msg));
 
 		Cb<Lib> libs = new Cb<>();
 		Robolectric.buildActivity(Tabs.class).setup().get().grid.list(req("app/library/list", "token", token), Lib.class, libs);

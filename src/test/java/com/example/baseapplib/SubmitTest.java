@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
@@ -22,10 +23,13 @@ import com.amap.api.maps2d.model.LatLng;
 import com.example.baseapplib.activity.LocationGaodeMap;
 import com.example.baseapplib.activity.SimpleSubmitActivity;
 import com.example.baseapplib.adapter.AccessoryAdapter;
+import com.example.baseapplib.bean.AccessEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gzjz.org.cardSystem.TestServer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -41,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SubmitTest.Geo.class)
@@ -96,6 +101,10 @@ public class SubmitTest {
 		GridView g = (GridView) f.findViewById(R.id.attachment_gridview);
 		AccessoryAdapter a = (AccessoryAdapter) g.getAdapter();
 		assertEquals(1, a.getCount());
+		a.setEdit(false); // the add cell follows the flag while the list is still empty
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, g.getChildAt(0).getVisibility());
+		a.setEdit(true);
 		add(f, g, "a.png");
 		add(f, g, "b.png");
 		assertEquals(3, a.getCount());
@@ -112,6 +121,18 @@ public class SubmitTest {
 		a.setEdit(false);
 		assertEquals(View.GONE, a.getView(0, null, g).findViewById(R.id.btnFileRemove).getVisibility());
 		assertEquals(View.GONE, a.getView(1, null, g).getVisibility());
+
+		// an address on the secure web scheme is loaded as it is
+		String web = System.getProperty("cardSystem.host").replace("http://", "https://") + "upload/files/c.png";
+		View icon = new AccessoryAdapter(f, new ArrayList<>(Collections.singletonList(new AccessEntity("c.png", web))), false)
+				.getView(0, null, g).findViewById(R.id.imageFileIcon);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) icon).startsWith(web + "_")); // key: url_size
+
+		// without a fix the map pins nothing
+		LocationGaodeMap none = Robolectric.buildActivity(LocationGaodeMap.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((MapView) none.findViewById(R.id.map)).getMap().getMapScreenMarkers().isEmpty());
+		none.finish();
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -130,6 +151,10 @@ public class SubmitTest {
 		assertEquals("贵阳市花溪大道", ((TextView) f.findViewById(R.id.location)).getText().toString());
 
 		f.findViewById(R.id.right_text_btn).performClick();
+		assertFalse(f.isFinishing());
+		Form.password = "654321"; // refused: the screen stays with what was entered
+		f.findViewById(R.id.right_text_btn).performClick();
+		TestServer.await(() -> "服务器返回值：用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(f.isFinishing());
 		Form.password = "123456";
 		f.findViewById(R.id.right_text_btn).performClick();

@@ -1,6 +1,7 @@
 package gzjz.org.cardSystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,15 @@ public class StartTest {
 		Intent next = TestServer.await(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(TestServer.await(cover::isFinishing));
+	}
+
+	@Test
+	public void leavingTheCoverEarlyOpensNoScreen() throws Exception {
+		ActivityController<CoverActivity> c = Robolectric.buildActivity(CoverActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		Thread.sleep(2500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

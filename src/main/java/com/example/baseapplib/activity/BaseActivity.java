@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
     protected View mContent;
 
     private boolean addActionBar = true; //是否添加actionbar
-    private boolean isExit; // 退出标志
+    private volatile boolean isExit; // 退出标志
 
     private Fragment currFg;
 
@@ -467,7 +467,7 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
     protected String joinUrl(String url) {
         if (url == null)
             return "";
-        return (url.contains("upload/files/")||url.contains("http://")) && !url.contains("http://") ? AppContext.getAppContext().getHOST()+ url : url;
+        return (url.contains("upload/files/")||url.contains("http://")) && !url.contains("http://") && !url.contains("https://") ? AppContext.getAppContext().getHOST()+ url : url;
     }
 
     /**
@@ -493,7 +493,7 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
 
         InputMethodManager imm = getInputMethod();
         if (null != imm) {
-            imm.showSoftInputFromInputMethod(token, 0);
+            imm.toggleSoftInputFromWindow(token, 0, 0);
         }
 
     }
@@ -599,11 +599,13 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
                 isExit = true;
                 showToast("再次点击返回到桌面");
                 // A second press within 2000 ms exits through AppManager. After that, the Timer
-                // clears isExit on its own background thread.
-                new Timer().schedule(new TimerTask() {
+                // clears isExit on its own background thread and then cancels itself.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isExit = false;
+                        timer.cancel();
                     }
                 }, 2000);
             }

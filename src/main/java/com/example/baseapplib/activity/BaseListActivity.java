@@ -284,6 +284,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 		if (this.list.size() > 0) { // 服务器的集合有数据，直接显示
 			mEmptyView.setVisibility(View.GONE);
 			mParentView.setVisibility(View.VISIBLE);
+			mDataErrorView.setVisibility(View.GONE);
 		} else {
 			mEmptyView.setVisibility(View.VISIBLE); // 无数据，显示空页面
 			mParentView.setVisibility(View.GONE);

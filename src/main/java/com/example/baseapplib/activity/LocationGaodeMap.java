@@ -59,9 +59,9 @@ public class LocationGaodeMap extends Activity implements AMapLocationListener {
                     // Must run before addMaeker, because addMaeker reads the coordinates stored
                     // here.
                     getLocationStr(loc);
-                    // The map is fetched and marked only on the first result. Later results update
-                    // the fields but not the marker.
-                    if(mAMap==null){
+                    // The map is fetched and marked only on the first successful fix. Later results
+                    // update the fields but not the marker; a failed fix marks nothing.
+                    if(mAMap==null && loc.getErrorCode()==0){
                         mAMap=mapView.getMap();
                         addMaeker();
                     }

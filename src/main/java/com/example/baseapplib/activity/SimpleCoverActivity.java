@@ -36,6 +36,7 @@ public abstract class SimpleCoverActivity extends Activity{
 	private ImageView mCoverImage;//封面图片
 	private RelativeLayout mCoverSubsection;//分三段的封面(一个为默认背景，另外两个为动画背景)
 	private long duration = 2000;
+	private Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,8 +55,10 @@ public abstract class SimpleCoverActivity extends Activity{
 		// setDuration call here still counts, because the timer is scheduled right after.
 		onCoverConfig();
 		
-		// One-shot delay. When it fires, the Timer's own thread runs toActivity and finish.
-		new Timer().schedule(task, duration);
+		// One-shot delay. When it fires, the Timer's own thread runs toActivity and finish;
+		// onDestroy cancels it, also when the user leaves before it fires.
+		timer = new Timer();
+		timer.schedule(task, duration);
 
 	}
 	
@@ -173,5 +176,11 @@ public abstract class SimpleCoverActivity extends Activity{
             default:
                 break;
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -125,19 +125,18 @@ public abstract class SimpleSubmitActivity<T> extends BaseAccessActivity impleme
 
 	@Override
 	public void onFailure(String failedMsg, int errorNo, int requestCode) {
-		// Null or empty messages fall back to a default. The non-null message then reaches
-		// onResult, so a failure also sets code 110 and closes the screen.
+		// Null or empty messages fall back to a default. The screen stays open with the entered
+		// data, so the user can submit again.
 		failedMsg = TextUtils.isEmpty(failedMsg)? "提交失败" : failedMsg;
 		showToast(failedMsg);
-		onResult(failedMsg);
 	}
 	/**
 	 * 提交数据后，用户根据业务需求进行自己需要的处理操作
 	 * @param t
 	 */
 	protected void onResult(Object t){
-		// Any non-null result, either a success object or a failure message, sets result code 110
-		// and finishes. A null success response keeps the screen open.
+		// Any non-null success result sets result code 110 and finishes. A null success response
+		// keeps the screen open.
 		if(t!=null){
 			setResult(110);
 			finish();

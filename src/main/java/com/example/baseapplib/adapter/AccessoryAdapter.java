@@ -97,11 +97,8 @@ public class AccessoryAdapter extends BaseAdapter {
      */
     public void setEdit(boolean pIsEdit) {
         this.isEdit = pIsEdit;
-        // Skipped for an empty list, so the add cell's visibility follows the new flag only on the
-        // next refresh.
-        if (mAttachments.size() > 0) {
-            notifyDataSetChanged();
-        }
+        // Refreshed even for an empty list, so the add cell follows the new flag.
+        notifyDataSetChanged();
     }
 
     @Override
@@ -155,8 +152,8 @@ public class AccessoryAdapter extends BaseAdapter {
                 String suffix = url.substring(url.lastIndexOf(".") + 1, url.length());
                 if (suffix.equalsIgnoreCase("jpg") || suffix.equalsIgnoreCase("jpeg") || suffix.equalsIgnoreCase("png")) {
                     try {
-                        if(url.contains("upload/files/")||url.contains("http://")){
-                            if(!url.contains("http://")){
+                        if(url.contains("upload/files/")||url.contains("http://")||url.contains("https://")){
+                            if(!url.contains("http://")&&!url.contains("https://")){
                                 url = AppContext.getAppContext().getHOST()+url;
                                 
                             }

@@ -239,7 +239,7 @@ public class BaseFragment extends Fragment {
     protected void openInputMethod(IBinder windowToken) {
         InputMethodManager imm = getInputMethod();
         if (imm != null) {
-            imm.showSoftInputFromInputMethod(windowToken, 0);
+            imm.toggleSoftInputFromWindow(windowToken, 0, 0);
         }
     }
 

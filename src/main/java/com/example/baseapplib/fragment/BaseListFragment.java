@@ -331,6 +331,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListLo
         if (this.list.size() > 0) {
             mEmptyView.setVisibility(View.GONE);
             mParentView.setVisibility(View.VISIBLE);
+            mDataErrorView.setVisibility(View.GONE);
         } else {
             mEmptyView.setVisibility(View.VISIBLE);
             mParentView.setVisibility(View.GONE);

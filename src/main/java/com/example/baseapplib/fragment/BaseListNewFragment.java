@@ -299,6 +299,7 @@ public abstract class BaseListNewFragment<T> extends BaseFragment implements Lis
         if (this.list.size() > 0) {
             mEmptyView.setVisibility(View.GONE);
             mParentView.setVisibility(View.VISIBLE);
+            mDataErrorView.setVisibility(View.GONE);
         } else {
             mEmptyView.setVisibility(View.VISIBLE);
             mParentView.setVisibility(View.GONE);

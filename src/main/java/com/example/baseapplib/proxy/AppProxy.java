@@ -153,7 +153,13 @@ public class AppProxy {
 				} catch (Exception e) {
 					Log.e("lib","JsonBean/Exception:"+e.toString());
 				}
-				if(bean.getCode() == 0){
+				if(bean == null){
+					// 返回内容为空或不是约定的JSON格式
+					if (callback!=null)
+						callback.onFailure("数据解析异常",0, requestCode);
+					if (arrayCallback!=null)
+						arrayCallback.onFailure("数据解析异常",0, requestCode);
+				} else if(bean.getCode() == 0){
 					// Code 0 is success. A JSonArrayBen payload goes only to arrayCallback, with
 					// its total; any other payload goes only to callback.
 					if(bean.getSerdata() instanceof JSonArrayBen){

@@ -118,7 +118,7 @@ public class ListLoadingData<T> implements OnRefreshListener2<ListView>, HttpReq
 	
 	public void loadData(int pageIndex){
 		// The listener supplies "url" and a non-null RequestParams under "params". A null map
-		// sends nothing.
+		// sends nothing and ends the refresh.
 		Map<String, Object>	params=listener.requestParams();
 		if (params!=null) {
 			this.pageIndex=pageIndex;
@@ -132,6 +132,8 @@ public class ListLoadingData<T> implements OnRefreshListener2<ListView>, HttpReq
 				proxy.get(method,url, param, cls, this, true, 0);
 			else 
 				proxy.getArray(method,url, param, cls, this, true, 0);
+		}else{
+			refreshComplete();
 		}
 	}
 	@Override
@@ -168,6 +170,8 @@ public class ListLoadingData<T> implements OnRefreshListener2<ListView>, HttpReq
 	@Override
 	public void onFailure(String msg, int errorCode, int requestCode) {	
 		refreshComplete();
+		// 失败的那一页下次上拉再取
+		if (pageIndex > defultPageIndex) pageIndex--;
 		listener.onFailure(null, errorCode, requestCode);
 		try {
 			WinToast.toast(context,msg);

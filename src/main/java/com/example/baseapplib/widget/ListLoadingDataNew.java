@@ -117,7 +117,7 @@ public class ListLoadingDataNew<T> implements OnRefreshListener2<ListView>, Http
 	}
 	
 	public void loadData(int pageIndex){
-		// The listener supplies "url" and "params". A null map sends nothing.
+		// The listener supplies "url" and "params". A null map sends nothing and ends the refresh.
 		Map<String, Object>	params=listener.requestParams();
 		if (params!=null) {
 			this.pageIndex=pageIndex;
@@ -129,6 +129,8 @@ public class ListLoadingDataNew<T> implements OnRefreshListener2<ListView>, Http
 				proxy.get(method,url, param, cls, this, true, 0);
 			else 
 				proxy.getArray(method,url, param, cls, this, true, 0);
+		}else{
+			refreshComplete();
 		}
 	}
 	@Override
@@ -165,6 +167,8 @@ public class ListLoadingDataNew<T> implements OnRefreshListener2<ListView>, Http
 	@Override
 	public void onFailure(String msg, int errorCode, int requestCode) {	
 		refreshComplete();
+		// 失败的那一页下次上拉再取
+		if (pageIndex > defultPageIndex) pageIndex--;
 		listener.onFailure(null, errorCode, requestCode);
 		try {
 			WinToast.toast(context,msg);
