@@ -1,5 +1,6 @@
 package gzjz.org.cardSystem;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -188,6 +189,18 @@ public class LoginActivity extends BaseActivity implements
 		}
 
 	}
+	/**
+	 * 进程被回收后由系统恢复时登录信息已丢失：打开登录页并关闭该界面，返回true
+	 */
+	public static boolean backToLoginIfLost(Activity activity) {
+		if (admin != null) {
+			return false;
+		}
+		activity.startActivity(new Intent(activity, LoginActivity.class));
+		activity.finish();
+		return true;
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -1,6 +1,5 @@
 package gzjz.org.cardSystem;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -61,9 +60,7 @@ public class MainActivity extends SlidingFragmentActivity implements ViewPager.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (LoginActivity.admin == null) { // 进程被回收后由系统恢复，登录信息已丢失，重新登录
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
+        if (LoginActivity.backToLoginIfLost(this)) {
             return;
         }
 

@@ -1,6 +1,5 @@
 package gzjz.org.cardSystem;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -57,9 +56,7 @@ public class TMainActivity extends SlidingFragmentActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (LoginActivity.admin == null) { // 进程被回收后由系统恢复，登录信息已丢失，重新登录
-			startActivity(new Intent(this, LoginActivity.class));
-			finish();
+		if (LoginActivity.backToLoginIfLost(this)) {
 			return;
 		}
 		// The menu is set up before initView, and initView sets the touch mode again at its end,

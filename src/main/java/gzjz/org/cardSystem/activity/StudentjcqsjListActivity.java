@@ -1,6 +1,5 @@
 package gzjz.org.cardSystem.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,9 +59,7 @@ public class StudentjcqsjListActivity extends BaseListActivity<RecognisedFaces> 
     public Map<String, Object> requestParams() {
         String IDCode = "";
         if (getIntent().getStringExtra("tag").equals("my")) {
-            if (LoginActivity.admin == null) { // 进程被回收后由系统恢复，登录信息已丢失，重新登录
-                startActivity(new Intent(this, LoginActivity.class));
-                finish();
+            if (LoginActivity.backToLoginIfLost(this)) {
                 return null;
             }
             IDCode = LoginActivity.admin.getIdcard();

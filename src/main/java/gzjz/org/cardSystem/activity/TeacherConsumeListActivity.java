@@ -1,6 +1,5 @@
 package gzjz.org.cardSystem.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -44,9 +43,7 @@ public class TeacherConsumeListActivity extends BaseListActivity<Lssj> {
 
     @Override
     public Map<String, Object> requestParams() {
-        if (LoginActivity.admin == null) { // 进程被回收后由系统恢复，登录信息已丢失，重新登录
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
+        if (LoginActivity.backToLoginIfLost(this)) {
             return null;
         }
         return HttpConfig.getInstance().getConsume(ConfigParam.getToken(this), LoginActivity.admin.getZwbh());
