@@ -66,7 +66,7 @@ public class PostActivity extends BaseActivity implements AppProxy.HttpRequestRe
 			@Override
 			public void onSuccess(New result, int requestCode) {
 				if (result.getContent().size() > 0)
-					System.out.println("onSuccess:"+((News) result.getContent().get(0)).getTitle());
+					System.out.println("onSuccess:"+result.getContent().get(0).getTitle());
 				
 			}
 

@@ -66,7 +66,7 @@ public class TestActivity extends BaseActivity {
 			@Override
 			public void onSuccess(New result, int requestCode) {
 				if (result.getContent().size() > 0)
-					System.out.println("onSuccess:"+((News) result.getContent().get(0)).getTitle());
+					System.out.println("onSuccess:"+result.getContent().get(0).getTitle());
 				
 			}
 

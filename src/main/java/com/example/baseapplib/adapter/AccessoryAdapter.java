@@ -110,8 +110,7 @@ public class AccessoryAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
     	
         if (position < mAttachments.size()) {
-            final AccessEntity attachment = (AccessEntity) mAttachments
-                    .get(position);
+            final AccessEntity attachment = mAttachments.get(position);
             // The recycled view is never reused. Every call inflates a fresh row, so attachment
             // rows and the add cell never share a layout.
             view = mInflater.inflate(R.layout.item_edit_attachment, viewGroup, false);

@@ -49,7 +49,7 @@ public class ProfileUpdateActivity extends BaseAccessActivity implements AppProx
 		if (getAttchList().size() <= 0) {
 			showToast("选择头像图片");
 		} else {
-			AccessEntity attach = (AccessEntity) getAttchList().get(0);
+			AccessEntity attach = getAttchList().get(0);
 			if (attach != null) {
 				// 请求修改头像接口
 				HashMap<String, Object> reportMap = HttpConfig.getInstance().postUpdateProfile(
@@ -71,7 +71,7 @@ public class ProfileUpdateActivity extends BaseAccessActivity implements AppProx
 		if (result != null && result.trim().length() > 0) {
 			showToast("修改头像成功！");
 			Intent intent = new Intent();
-			intent.putExtra("imgs", result.toString().trim());
+			intent.putExtra("imgs", result.trim());
 			setResult(100, intent);
 			finish();
 		} else {
