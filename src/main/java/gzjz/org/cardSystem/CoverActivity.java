@@ -26,7 +26,7 @@ public class CoverActivity extends SimpleCoverActivity{
 
 	@Override
 	protected void onCoverConfig() {
-		setCoverMode(1);
+		setCoverMode(COVER_MODEL_IMAGE);
 		setCover(R.drawable.login_bg);
 	}
 

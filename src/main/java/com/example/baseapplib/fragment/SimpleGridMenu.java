@@ -2,6 +2,7 @@ package com.example.baseapplib.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +55,7 @@ public class SimpleGridMenu implements AdapterView.OnItemClickListener {
         mGridLyout.setAdapter(mAdapter);
         mGridLyout.setOnItemClickListener(this);
         // A transparent selector removes the default press highlight.
-        mGridLyout.setSelector(new ColorDrawable(0));
+        mGridLyout.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package gzjz.org.cardSystem.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -152,7 +153,7 @@ public class OutLateFragment extends BaseFragment {
 
         popupWindow.setContentView(popupView);//设置包含视图
         // 设置背景，点击外部时才能关闭
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //1 点击window外的区域 是否消失
         popupWindow.setOutsideTouchable(true);
         //2 限制在屏幕范围内显示
