@@ -190,23 +190,23 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
     /****
      * 初始化actionbar
      * <p/>
-     * is:是否隐藏返回按钮
+     * hideBack:是否隐藏返回按钮
      * title:标题
      */
-    protected void initActionBar(boolean is, int title) {
-        // Here title is a string resource id, not text. is = true hides the back button.
-        initActionBar(is, getString(title));
+    protected void initActionBar(boolean hideBack, int title) {
+        // Here title is a string resource id, not text. hideBack = true hides the back button.
+        initActionBar(hideBack, getString(title));
     }
 
     /****
      * 初始化actionbar
      * <p/>
-     * is:是否隐藏返回按钮
+     * hideBack:是否隐藏返回按钮
      * title:标题
      */
-    protected void initActionBar(boolean is, String title) {
+    protected void initActionBar(boolean hideBack, String title) {
         mTitleTv.setText(title);
-        if (is) {
+        if (hideBack) {
             hideActionBarBack();
         } else {
             showActionBarBack();

@@ -120,7 +120,7 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
             // actionbar title, then clear every other tab.
             onSwitchFragment(helper.getFragment(), helper.getTag());
             helper.setSelected(true);
-            OnTabChangeListener(helper);
+            onTabChange(helper);
             // Tabs are told apart with TabHelper.equals, so two equal helpers would both stay
             // selected.
             for (TabHelper item : list) {
@@ -130,7 +130,7 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
             }
         }
 
-        protected void OnTabChangeListener(TabHelper tabHelper) {
+        protected void onTabChange(TabHelper tabHelper) {
             // The tab title becomes the actionbar title and the back button is hidden.
             initActionBar(true, tabHelper.getTitle());
         }

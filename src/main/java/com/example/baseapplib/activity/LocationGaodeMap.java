@@ -42,7 +42,7 @@ public class LocationGaodeMap extends Activity implements AMapLocationListener {
      * are shared by every instance, which is why the writer is synchronized.
      */
     private static String address;
-    private static double dimensionality;
+    private static double latitude;
     private static double longitude;
 
     /**
@@ -135,7 +135,7 @@ public class LocationGaodeMap extends Activity implements AMapLocationListener {
         StringBuffer sb = new StringBuffer();
         //errCode等于0代表定位成功，其他的为定位失败
         if(location.getErrorCode() == 0){
-            dimensionality=location.getLatitude();
+            latitude=location.getLatitude();
             longitude=location.getLongitude();
             address = location.getAddress();
             AppContext.getAppContext().setAddress(address);
@@ -215,7 +215,7 @@ public class LocationGaodeMap extends Activity implements AMapLocationListener {
     private void addMaeker(){
         // Clears earlier markers so only one pin is shown.
         mAMap.clear();
-        LatLng latLng=new LatLng(dimensionality,longitude);
+        LatLng latLng=new LatLng(latitude,longitude);
         // Centers the camera on the stored fix at zoom level 16.
         mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,16));
         // Anchor 0.5, 0.5 puts the center of the icon on the position.

@@ -37,17 +37,17 @@ public class StudentjcqsjListActivity extends BaseListActivity<RecognisedFaces> 
     @Override
     protected BaseAdapter initAdapter() {
 
-        String title = getIntent().getStringExtra("tag");
+        String tag = getIntent().getStringExtra("tag");
         setSearchEnabled(false);
-        int i = 0;
-        if(title.equals("my")){
+        int layoutId = 0;
+        if(tag.equals("my")){
             setTitle("我的归寝记录");
-            i = R.layout.list_studentjcqsj_adapter;
-        } else if(title.equals("all")){
+            layoutId = R.layout.list_studentjcqsj_adapter;
+        } else if(tag.equals("all")){
             setTitle("全体归寝记录");
-            i = R.layout.list_studentjcqsjall_adapter;
+            layoutId = R.layout.list_studentjcqsjall_adapter;
         }
-        return new StudentjcqsjAdapter(this, i,getList(),title);
+        return new StudentjcqsjAdapter(this, layoutId,getList(),tag);
     }
 
     @Override

@@ -18,9 +18,9 @@ import java.util.List;
 public class StudentjcqsjAdapter extends CommonAdapter<RecognisedFaces> {
     String  tag;
 
-    public StudentjcqsjAdapter(Context context, int layoutId, List<RecognisedFaces> datas, String str) {
+    public StudentjcqsjAdapter(Context context, int layoutId, List<RecognisedFaces> datas, String tag) {
         super(context, layoutId, datas);
-        this.tag = str;
+        this.tag = tag;
     }
 
     @Override
