@@ -65,8 +65,7 @@ public class TMainActivity extends SlidingFragmentActivity implements
 		initView();
        // Weekday name plus the AM/PM marker in the default locale; a Chinese locale gives, for
        // example, "星期一 上午".
-       String str="EEEE a";
-	   SimpleDateFormat mSimpleDateFormat=new SimpleDateFormat(str);
+	   SimpleDateFormat mSimpleDateFormat=new SimpleDateFormat("EEEE a");
 	   String mWeek = mSimpleDateFormat.format(new Date());
 	   // This runs after initView because the text views are only filled by the injection there.
 	   // LoginActivity.admin was checked at the top of onCreate.

@@ -378,16 +378,14 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
     public static int pxToDIp(int px) {
         // This multiplies the argument by metric.density. For example, 10 at density 2.0 gives 20,
         // and the cast truncates the fraction toward zero.
-        int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 px, metric);
-        return dip;
     }
 
     public static int dipToPx(int px) {
         // COMPLEX_UNIT_PX returns the argument as it is, so this returns px unchanged.
-        int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
                 px, metric);
-        return dip;
     }
 
     /*******************/
@@ -467,7 +465,7 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
     protected String joinUrl(String url) {
         if (url == null)
             return "";
-        return (url.contains("upload/files/")||url.contains("http://")) && !url.contains("http://") && !url.contains("https://") ? AppContext.getAppContext().getHOST()+ url : url;
+        return url.contains("upload/files/") && !url.contains("http://") && !url.contains("https://") ? AppContext.getAppContext().getHOST()+ url : url;
     }
 
     /**
@@ -482,8 +480,7 @@ public class BaseActivity extends FragmentActivity implements OnSharedPreference
     }
 
     private InputMethodManager getInputMethod() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm;
+        return (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**

@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment {
         if (img == null)
             return "";
         else
-            return ((img.contains("upload/files/") || img.contains("http://")) && !img.contains("http://")) ? url + img : img;
+            return (img.contains("upload/files/") && !img.contains("http://")) ? url + img : img;
     }
 
     /**
@@ -227,8 +227,7 @@ public class BaseFragment extends Fragment {
 
     private InputMethodManager getInputMethod() {
         // Requires the fragment to be attached, because getActivity() is dereferenced directly.
-        InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm;
+        return (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /**

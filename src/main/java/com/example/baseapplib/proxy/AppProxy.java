@@ -193,8 +193,7 @@ public class AppProxy {
 	}
 	private boolean isFinish() {
 		if (mContext instanceof Activity) {
-            Activity temp=(Activity)mContext;  
-            return temp.isFinishing();  
+            return ((Activity)mContext).isFinishing();  
         }  
         return false;  
 	}

@@ -75,8 +75,7 @@ public class ListLoadingData<T> implements OnRefreshListener2<ListView>, HttpReq
 	}
 	protected String getCurrentTime(){
 		SimpleDateFormat   formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-		String   times =   formatter.format(new   Date(System.currentTimeMillis()));
-		return times;
+		return formatter.format(new   Date(System.currentTimeMillis()));
 	}
 	/**
 	 * Disables pull-up until the next refreshComplete(), which puts the mode back to BOTH.

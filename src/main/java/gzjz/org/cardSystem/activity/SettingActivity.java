@@ -41,7 +41,6 @@ public class SettingActivity extends BaseActivity {
             PackageManager packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(),0);
             String versionName=packageInfo.versionName;
-            int     versionCode=packageInfo.versionCode;
             mVersion.append("( v"+versionName+")");
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
