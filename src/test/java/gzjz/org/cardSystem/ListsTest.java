@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The list screens (jobs 7, 9, 10) and their paging base (job 19), as a logged-in user sees them. */
+/** The list screens and their paging base, as a logged-in user sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (token and update check), 3 (login) and 17 (session expiry). */
+/** Token and update check, login, and session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the recharge form, the order from the server and the pay stand-in's unpaid answer. */
+/** The recharge form, the order from the server and the pay stand-in's unpaid answer. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-14: user detail, avatar change and password change, through the screens. */
+/** User detail, avatar change and password change, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 
