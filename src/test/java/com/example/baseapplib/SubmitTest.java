@@ -124,9 +124,12 @@ public class SubmitTest {
 
 		// an address on the secure web scheme is loaded as it is
 		String web = System.getProperty("cardSystem.host").replace("http://", "https://") + "upload/files/c.png";
-		View icon = new AccessoryAdapter(f, new ArrayList<>(Collections.singletonList(new AccessEntity("c.png", web))), false)
-				.getView(0, null, g).findViewById(R.id.imageFileIcon);
-		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) icon).startsWith(web + "_")); // key: url_size
+		AccessEntity secure = new AccessEntity("c.png", web);
+		View row = new AccessoryAdapter(f, new ArrayList<>(Collections.singletonList(secure)), false).getView(0, null, g);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.imageFileIcon))
+				.startsWith(web + "_")); // key: url_size
+		f.onOpenAttach(row, secure);
+		assertEquals(web, shadowOf(f).getNextStartedActivity().getDataString());
 
 		// without a fix the map pins nothing
 		LocationGaodeMap none = Robolectric.buildActivity(LocationGaodeMap.class).setup().get();

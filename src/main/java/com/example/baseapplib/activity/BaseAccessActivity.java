@@ -52,7 +52,7 @@ public class BaseAccessActivity extends BaseActivity implements AccessoryAdapter
     @Override
     public void onOpenAttach(View view, AccessEntity accessEntity) {
         String url = joinUrl(accessEntity.getUrl());
-        Uri uri = url.contains("http://") ? Uri.parse(url) : Uri.fromFile(new File(url));
+        Uri uri = url.contains("http://") || url.contains("https://") ? Uri.parse(url) : Uri.fromFile(new File(url));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "image/*");
         startActivity(intent);
