@@ -1,15 +1,12 @@
 package com.example.baseapplib;
 
 /**
- * 应用全局配置：服务器地址、配置文件名、超时时间、调试开关，以及最近一次定位得到的地址
+ * 应用全局配置：服务器地址，以及最近一次定位得到的地址
  */
 public class AppContext {
     private static AppContext appContext;
 
     private String host;
-    private String preName;
-    private int timeout;
-    private boolean debug;
     private String address;
 
     public static synchronized AppContext getAppContext() {
@@ -20,7 +17,7 @@ public class AppContext {
     }
 
     /**
-     * 配置应用
+     * 配置应用；本库只用到服务器地址，其余参数不保存
      * @param host 服务器地址
      * @param preName SharedPreferences名称
      * @param timeout 超时时间(毫秒)
@@ -28,9 +25,6 @@ public class AppContext {
      */
     public void configApp(String host, String preName, int timeout, boolean debug) {
         this.host = host;
-        this.preName = preName;
-        this.timeout = timeout;
-        this.debug = debug;
     }
 
     public String getHOST() {

@@ -13,12 +13,10 @@ import java.util.List;
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> list;
-	private Context context;
 
 	public ViewPagerAdapter(FragmentManager fm, List<Fragment> list, Context context) {
 		super(fm);
 		this.list = list;
-		this.context = context;
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import com.example.baseapplib.utils.AppManager;
 public class SlidingFragmentActivity extends FragmentActivity implements SlidingActivityBase {
 
 	private SlidingMenu mSlidingMenu;
-	private boolean mSlidingActionBarEnabled = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +82,6 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 
 	@Override
 	public void setSlidingActionBarEnabled(boolean b) {
-		mSlidingActionBarEnabled = b;
+		// 界面没有ActionBar，无需处理
 	}
 }
