@@ -1,12 +1,8 @@
 package com.example.baseapplib;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -27,6 +23,7 @@ import com.example.baseapplib.widget.ListLoadingDataNew;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import gzjz.org.cardSystem.ListsTest;
 import gzjz.org.cardSystem.TestServer;
 
 import java.util.Map;
@@ -118,23 +115,13 @@ public class BaseListNewTest {
 		}
 	}
 
-	/** Scrolls to the end and drags the list up by 300 px. */
-	static void pullUp(PullToRefreshListView v) {
-		ListView lv = v.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } })
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-	}
-
 	@Test
 	public void activityPagesThroughThePath() throws Exception {
 		Records r = Robolectric.buildActivity(Records.class).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) r.findViewById(R.id.pull_refresh_list);
 		ListView lv = pull.getRefreshableView();
 		TestServer.await(() -> lv.getCount() == 10);
-		pullUp(pull);
+		ListsTest.pull(r, true);
 		TestServer.await(() -> lv.getCount() == 13);
 		assertEquals("数据加载完毕", ShadowToast.getTextOfLatestToast());
 		assertEquals("T1001", r.getList().get(12).zwbh);

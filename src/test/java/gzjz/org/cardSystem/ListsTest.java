@@ -57,7 +57,7 @@ public class ListsTest {
 	}
 
 	/** Drags the list by 200px as a user does: up at its end for the next page, down at its top to refresh. */
-	private static void pull(Activity a, boolean up) {
+	public static void pull(Activity a, boolean up) {
 		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
 		pull.getRefreshableView().setSelection(up ? pull.getRefreshableView().getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +77,7 @@ public class ListsTest {
 		TMainActivity main = MainScreensTest.login("teacher", "654321", TMainActivity.class);
 		main.findViewById(R.id.two).performClick();
 		TeacherConsumeListActivity a = next(TeacherConsumeListActivity.class);
-		assertEquals("我的消费", ((TextView) a.findViewById(R.id.actionbar_title)).getText().toString());
+		assertEquals("我的消费", MainScreensTest.text(a, R.id.actionbar_title));
 		ListView lv = list(a);
 		TestServer.await(() -> lv.getCount() == 10);
 		assertEquals("李老师 2016-05-20 07:00:00 刷卡消费 消费：8.50", row(lv, 0, R.id.linkman, R.id.time, R.id.yw, R.id.je));
@@ -111,7 +111,7 @@ public class ListsTest {
 
 		main.findViewById(R.id.orl_guiqin).performClick();
 		StudentjcqsjListActivity all = next(StudentjcqsjListActivity.class);
-		assertEquals("全体归寝记录", ((TextView) all.findViewById(R.id.actionbar_title)).getText().toString());
+		assertEquals("全体归寝记录", MainScreensTest.text(all, R.id.actionbar_title));
 		ListView lva = list(all);
 		TestServer.await(() -> lva.getCount() == 6);
 		assertEquals("学生姓名：王五 学生班级：计算机应用2班 宿舍号码：3栋305 归寝日期：2016-05-20 归寝时间：23:40:00",

@@ -33,7 +33,7 @@ public class RechargeTest {
 		String[] amounts = { "0.01", "100", "150", "200", "500", "800" };
 		for (int i = 0; i < tiles.length; i++) {
 			a.findViewById(tiles[i]).performClick();
-			assertEquals(amounts[i], ((android.widget.TextView) a.findViewById(R.id.et_account)).getText().toString());
+			assertEquals(amounts[i], MainScreensTest.text(a, R.id.et_account));
 			for (int j = 0; j < tiles.length; j++)
 				assertEquals(i == j ? R.drawable.fangxinga : R.drawable.ll_account_bg,
 						shadowOf(a.findViewById(tiles[j]).getBackground()).getCreatedFromResId());
